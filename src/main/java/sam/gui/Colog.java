@@ -530,7 +530,7 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
     if(d != tree.depth) {
       // The removed rule is read from the old tree before the tree is replaced, then put back at
       // index 0 of the theory before the new tree receives it.
-      Rule tr = tree.activeTheory.removed;
+      Rule tr = tree.activeTheory == null ? null : tree.activeTheory.removed;
       tree = new DFTree(d, w);
       tree.setLogging(true);
       if(theory != null) {
@@ -625,7 +625,7 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
       if(folMethod.equals("verbose")) vrb.setSelected(true);
       else if(folMethod.equals("terse")) trb.setSelected(true);
       else crb.setSelected(true);
-      opts[0] = trb; opts[1] = vrb;
+      opts[0] = trb; opts[1] = vrb; opts[2] = crb;
       ButtonGroup bg = new ButtonGroup();
       bg.add(vrb);
       bg.add(trb);
@@ -896,8 +896,10 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
       String ex = rr.existential > 0 ? "?" : ".";
       // Numbering starts at 1. A queued rule is shown as "[2] rule" and others as " 2  rule". The
       // line ends in "?" when existential > 0, otherwise ".".
-      String start = tree.activeTheory.qued(colonPosition) ? "[" : " ";
-      String fin = tree.activeTheory.qued(colonPosition) ? "] " : "  ";
+      // A rule is marked queued only when there is an active theory (none after a failed load).
+      boolean qued = tree.activeTheory != null && tree.activeTheory.qued(colonPosition);
+      String start = qued ? "[" : " ";
+      String fin = qued ? "] " : "  ";
       String bodyHead = start+String.valueOf(colonPosition)+fin+rr.toString() + ex;
       theoryListModel.addElement(bodyHead);
       colonPosition++;

@@ -28,7 +28,9 @@ public class CologApplet extends JApplet
    * "width". The last two must be integer strings, or parseInt throws NumberFormatException.
    */
   public void init()
-  { String s=getParameter("theory");
+  { // created first, since a failed load shows its error here
+    status= new JLabel("Hello, colog user");
+    String s=getParameter("theory");
     treeDepth=  Integer.parseInt(getParameter("depth"));
     treeWidth=  Integer.parseInt(getParameter("width"));
     URL url=null;
@@ -42,11 +44,17 @@ public class CologApplet extends JApplet
     { InputStream stream=url.openStream();
       GeologLoader loader= new GeologLoader(stream);
       // The loaded theory is kept only when the loader reports no error.
-      if(!loader.error) theory=loader.theory; else error=true;
+      if(!loader.error) theory=loader.theory;
+      else { error=true; status.setText("Parse errors in "+url); }
     }
     catch(Exception e)
     { status.setText(e.toString());
       error=true;
+    }
+    // after a failed load only the status line is shown
+    if(error)
+    { getContentPane().add("South", status);
+      return;
     }
     // set up the search tree
     theory.index();
@@ -57,7 +65,6 @@ public class CologApplet extends JApplet
     // set up the gui
     treePane= new TreePane();
     treePane.setGeologTree(tree);
-    status= new JLabel("Hello, colog user");
     treePane.info=status;
     treeScroller=  new JScrollPane(treePane);
     treePane.scrollPane= treeScroller;

@@ -83,9 +83,12 @@ public class TreePane extends JPanel implements ActionListener {
 			new MouseAdapter() {				
 				public void mouseReleased(MouseEvent e) {
 					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+					if (e.isPopupTrigger()) popedit.show(self, e.getX(), e.getY());
 				}
 				
 				public void mousePressed(java.awt.event.MouseEvent e) {
+					// The popup trigger is a press on some platforms and a release on others.
+					if (e.isPopupTrigger()) popedit.show(self, e.getX(), e.getY());
 					setCursor(new Cursor(Cursor.MOVE_CURSOR));
 					mousex = e.getX();
 					mousey = e.getY();					

@@ -266,11 +266,15 @@ public class DFTree {
 		int matchChoicePoint;
 		Form consequent;
 		boolean looping = true;
+		// set when a case of a choice point has just been put on the branch
+		boolean chosen = false;
 		while (looping) {
 			unwind = false;
 			// apply() returns -2 when a branching rule exceeds width, -1 when the branch is too
-			// deep, 0 when no rule fires, else the new focus position.
-			pos = activeTheory.apply();
+			// deep, 0 when no rule fires, else the new focus position. A chosen case that holds
+			// goal or false closes its branch before any rule applies.
+			pos = chosen && closed() ? focus : activeTheory.apply();
+			chosen = false;
 			if (pos == -2) {
 				tooWideBranches.add(count); unwind = true;
 			}
@@ -280,8 +284,7 @@ public class DFTree {
 			else if (pos == 0) {
 				counterModels.add(count); unwind=true;
 			}
-			else if ((branch[pos].index == Theory.GOAL_INDEX) ||
-							 (branch[pos].index == Theory.FALSE_INDEX)) {
+			else if (closed()) {
 			  proofBranches.add(count); unwind=true;
 				inferenceTally++;					
 			}
@@ -380,10 +383,19 @@ public class DFTree {
 						parent[count] = (k == 0 ? matchChoicePoint : count - 1);
 					}
 				}
+				chosen = true;
 
 			}
 		}
 
+	}
+
+	/**
+	 Whether goal or false stands on the branch, at any of the positions just added.
+	 **/
+	private boolean closed() {
+		return activeTheory.first[Theory.GOAL_INDEX] < depth
+			|| activeTheory.first[Theory.FALSE_INDEX] < depth;
 	}
 
 	private void inspect() {
