@@ -18,9 +18,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -147,6 +149,16 @@ public class CologGuiTest
         String cm = new String(Files.readAllBytes(new File(t + ".cm").toPath()));
         assertEquals("Counter Model @4:\n0: true \n1: p(a)\n4: r(a)\n---------------------------\n", cm);
         assertEquals(cm, c.tree.reportCounterModels());
+    }
+
+    @Test public void latexSamplePictureCommands()
+    {
+        PrintStream out = System.out;
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(b, true));
+        try { LaTeXTree.main(new String[0]); }
+        finally { System.setOut(out); }
+        assertEquals("\\put(1.0,2.0){\\line(3,4){5.0}} \n\n\\put(1.0,2.0){$p(a,b)$} \n\n", b.toString().replace("\r", ""));
     }
 
     @Test public void latexPictureOfTheTreeShown() throws Exception
