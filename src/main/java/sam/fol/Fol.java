@@ -128,14 +128,11 @@ public class Fol
     private void assertion(WFF w)
     {
         bound = new HashSet<String>();
+        WFF n = nnf(w, true, new HashMap<String, String>());
         if(method.equals("verbose"))
-        {
-            Functor f = verbose(nnf(w, true, new HashMap<String, String>()));
-            make(new Conjunction(), disj(conj(f)), new Vector<String>());
-        }
+            make(new Conjunction(), disj(conj(verbose(n))), new Vector<String>());
         else if(method.equals("coherent") && coherent(w))
         {
-            WFF n = nnf(w, true, new HashMap<String, String>());
             Vector<String> u = new Vector<String>();
             while(n.kind == WFF.ALL)
             {
@@ -145,7 +142,7 @@ public class Fol
             rule(n, new Conjunction(), u, false);
         }
         else
-            split(nnf(w, true, new HashMap<String, String>()), new Conjunction(), new Vector<String>());
+            split(n, new Conjunction(), new Vector<String>());
     }
 
     // ---- terse --------------------------------------------------------------------------------

@@ -23,8 +23,7 @@ public class Variable extends Term {
 	 */
 	@Override
 	public void indexVariables(HashMap<String, Integer> map) {
-		if (!map.containsKey(name))
-			map.put(name, map.size());
+		findVariables(map);
 		index = map.get(name);
 	}
 
