@@ -1,6 +1,7 @@
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -53,15 +54,12 @@ public class Guard
     private HashMap<Place, Integer> placeMap;
     //------------
 
-    public Guard(File f, String domname)
+    public Guard(File f, String domname) throws IOException
     // constructor
     {
         this.domname = domname;
-        FileInputStream fis = null;
-        try                   { fis = new FileInputStream(f); }
-        catch (Exception e) { System.out.println(e); }
-
-        GeologLoader loader = new GeologLoader(fis);
+        GeologLoader loader;
+        try (FileInputStream fis = new FileInputStream(f)) { loader = new GeologLoader(fis); }
         loader.theory.index();
 
 
@@ -144,6 +142,9 @@ public class Guard
             }
         }
 
+        // A place that holds only constants is not in an orbit; it gets its table index here.
+        for (Place q : constantMap.keySet())
+            for (Rule r : theory) universe.union(this.places(constantMap.get(q), r));
         u = universe.size();
         table = new boolean[u][u];
         // The order of universe fixes the table indices.
@@ -263,7 +264,10 @@ public class Guard
                     name   = f.name.substring(0,q2) + domindex + "'";
                 }
                 else name = domname + domindex;
-                unidoms.add(new Place(name, 1));
+                Place p = new Place(name, 1);
+                unidoms.add(p);
+                // A constant argument links the place by constant, as in the consequent below.
+                if (f.args[0].isConstant()==true) constantMap.put(p, (Functor) f.args[0]);
                 Functor g = new Functor(name,1);
                 g.args[0] = f.args[0];
                 a1.add(g);
@@ -622,7 +626,7 @@ public class Guard
      * args[0] = theory filename
      * args[1] = domain name to add
      */
-    public static void main(String[] args)
+    public static void main(String[] args) throws IOException
     {
         // Both arguments are required. The output file is the input name with ".gd" appended.
         String filename = args[0].trim();

@@ -202,9 +202,8 @@ public class colog
     {
         // Errors are printed and null is returned, and the caller then skips the file.
         Theory t = null;
-        try
+        try (FileInputStream s1 = new FileInputStream(theoryfile))
         {
-            FileInputStream   s1 = new FileInputStream(theoryfile);
             FolLoader fl         = new FolLoader(s1);
             t                    = fl.fol.geolog(text_format);
         }
@@ -220,9 +219,8 @@ public class colog
     {
         // Errors are printed and null is returned, and the caller then skips the file.
         Theory t = null;
-        try
+        try (FileInputStream fs = new FileInputStream(theoryfile))
         {
-            FileInputStream fs = new FileInputStream(theoryfile);;
             GeologLoader th    = new GeologLoader(fs);
             t                  = th.theory;
         }

@@ -62,6 +62,9 @@ public class CologTest
         File cm = write("cm.geo", NON_THEOREM);
         assertTrue(run("file=" + cm).contains(", COUNTER_MODEL, #inferences=3, #facts=4, #branches=2"));
         assertTrue(run("file=" + cm, "complexity=2").contains(", c=2, POSSIBLE_COUNTER_MODEL, "));
+        // q(b,b) is subsumed through s(b,f(c)); its binding U=f(c) must not make q(b,a)'s fresh U too complex
+        File stale = write("stale.geo", "true => s(b,f(c)), t(b).\nt(Y) => q(Y,b), q(Y,a).\nq(Y,X) => s(f(f(U)),f(a)) | s(X,U).\n");
+        assertTrue(run("file=" + stale, "complexity=2").contains(", POSSIBLE_COUNTER_MODELs, #inferences=3, #facts=6, #branches=2"));
         File deep = write("deep.geo", "true => p(a).\np(X) => p(f(X)).\n");
         assertTrue(run("file=" + deep, "depth=20").contains(", BLOCKED_BRANCH, "));
         File wide = write("wide.geo", "true => p | q | r.\np => goal.\nq => goal.\nr => goal.\n");
@@ -87,6 +90,14 @@ public class CologTest
         assertEquals(1, T.activeTheory.qRule.length);
         T.clear();
         assertTrue(colog.search("q.geo", t, T, false).contains(", PROOF, "));
+    }
+
+    @Test public void queuedRuleFiresItsMatchWithTheSmallestSumAndLatestPosition() throws IOException
+    {
+        // matches at positions (1,5,2), then (3,4,1): both sum to 8, and the second is earlier at its latest
+        File t = write("e.geo", "true => e(c,b), e(b,a), e(a,c), e(b,b), e(a,a).\ne(Y,X), e(Z,Z), e(X,Z) => h(X,Y,Z,U).\nh(X,Y,Z,U) => goal.\n");
+        String log = run("file=" + t, "log=true");
+        assertTrue(log, log.contains("@5, rule2: e(a,c), e(b,b), e(c,b) => h(c,a,b,sk0)\n"));
     }
 
     @Test public void moreChoicePointsThanTheInitialStacksHold() throws IOException
@@ -141,6 +152,16 @@ public class CologTest
         assertEquals("dom1(Z) => dom3(Z).\ndom4(Z) => dom5(Z).\ntrue => dom1(a), p(a).\n"
             + "dom3(X), p(X) => q(X,Y), dom4(Y).\ndom5(Y), q(X,Y) => goal.\n", text);
         assertTrue(run("file=" + gd).contains("file=g.geo.gd, d=300, w=1000, c=-1, PROOF"));
+        // places that hold only the constant a: s/1 and dom2/1 in c1; dom2/1 in c2, linked to dom1/1 through p(a)
+        String[][] constants = {{"true => dom(a), s(a).\ndom(a) => goal.\n", "dom1(Z) => dom2(Z).\ntrue => dom1(a), s(a).\ndom2(a) => goal.\n"},
+            {"true => p(a).\np(X) => dom(X).\ndom(a), p(a) => goal.\n", "dom1(Z) => dom2(Z).\ntrue => p(a).\np(X) => dom1(X).\ndom2(a), p(a) => goal.\n"}};
+        for(int i = 0; i < constants.length; i++)
+        {
+            File c = write("c" + (i + 1) + ".geo", constants[i][0]);
+            Guard.main(new String[] {c.toString(), "dom"});
+            assertEquals(constants[i][1], new String(Files.readAllBytes(new File(c + ".gd").toPath())));
+            assertTrue(run("file=" + c + ".gd").contains(", PROOF, "));
+        }
     }
 
     @Test public void noArgumentsOpensTheWindow() throws Exception

@@ -506,8 +506,8 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
     JScrollBar sv = treeScroller.getVerticalScrollBar();
     JScrollBar sh = treeScroller.getHorizontalScrollBar();
     Dimension d = treePane.getPreferredSize();
-    sv.setValue(d.width);
-    sh.setValue(d.height);        
+    sv.setValue(d.height);
+    sh.setValue(d.width);        
   }
 
   /**
@@ -598,6 +598,8 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
         ((JTextField) opts[3]).setText(String.valueOf(treeWidth));
         user = JOptionPane.showOptionDialog(this, opts, "    Set Search Bounds    ", JOptionPane.DEFAULT_OPTION,
                      JOptionPane.QUESTION_MESSAGE, null, buttons, buttons[0]);
+        // Cancel, or closing the dialog, keeps the bounds and the tree.
+        if(user != 0) return;
         // A field that does not parse leaves -1, so the check below rejects it. Only integers of
         // at least 1 for both depth and width end the loop.
         int d = -1; int w = -1;
@@ -855,12 +857,10 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
       xoffset = Integer.parseInt(astring);
     } catch(Exception oops) { System.out.println(oops); }
     latex.xoffset = xoffset;
-    try {
-      FileWriter fw = new FileWriter(laf);
+    try (FileWriter fw = new FileWriter(laf)) {
       fw.write(latex.laTeX(laf.toString()));
-      fw.close();
     }
-    catch(Exception exc) {System.out.println(exc);}
+    catch(Exception exc) {System.out.println(exc); return;}
     JOptionPane.showMessageDialog(this, laf.toString(), ".tex File created", JOptionPane.INFORMATION_MESSAGE);
   }
 
@@ -873,12 +873,10 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
     if(tree.counterModels == null || tree.counterModels.isEmpty()) return; // disabled for no counter models 
     // Written beside the theory file as, e.g., "t.geo.cm".
     File laf = new File(fileSpec.getAbsolutePath()+".cm");
-    try {
-      FileWriter fw = new FileWriter(laf);
+    try (FileWriter fw = new FileWriter(laf)) {
       fw.write(tree.reportCounterModels());
-      fw.close();
     }
-    catch(Exception exc) {System.out.println(exc);}
+    catch(Exception exc) {System.out.println(exc); return;}
     JOptionPane.showMessageDialog(this, laf.toString(), ".cm File created", JOptionPane.INFORMATION_MESSAGE);
   }
 

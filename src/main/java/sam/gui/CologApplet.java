@@ -37,12 +37,14 @@ public class CologApplet extends JApplet
     try
     {  url= new URL(getCodeBase(),s); }
     catch(MalformedURLException e)
-    { status.setText(e.toString()); }
+    { status.setText(e.toString());
+      getContentPane().add("South", status);
+      return;
+    }
     // load the theory
     boolean error=false;
-    try
-    { InputStream stream=url.openStream();
-      GeologLoader loader= new GeologLoader(stream);
+    try (InputStream stream=url.openStream())
+    { GeologLoader loader= new GeologLoader(stream);
       // The loaded theory is kept only when the loader reports no error.
       if(!loader.error) theory=loader.theory;
       else { error=true; status.setText("Parse errors in "+url); }

@@ -441,7 +441,7 @@ public class TreePane extends JPanel implements ActionListener {
 		// They compare slopes by cross-multiplying, which avoids dividing by zero.
 		if (x12 == x11)
 			if (y12 <= y11) { x = x11; y=Y[node]-delta;} 
-		    else {x = x11; y = Y[node]+ht-delta;}			 
+		    else {x = x11; y = Y[node]+ht+delta;}			 
 		else if (x12 < x11)
 			if (y12 == y11) {x = X[node]-delta; y = y11;}
 			/* line passing top-left corner*/

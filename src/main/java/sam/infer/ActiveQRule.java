@@ -100,10 +100,7 @@ public class ActiveQRule extends ActiveRule
         sum = combinedIndex;
         for(int i=0; i<A; i++)
           earliest[i] = backtrack[i];
-        if(maxAntIndex < max)
-        {
-          max = maxAntIndex;
-        }
+        max = maxAntIndex;
       }
       else if(combinedIndex == sum && maxAntIndex < max)
       {

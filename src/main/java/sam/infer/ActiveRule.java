@@ -845,9 +845,10 @@ public class ActiveRule
 	
 	private Form lookup(final int var)
 	{
-	    for(int i = 0; i < C; i++)
+	    for(int i = 0; i < A; i++)
 	    {
-	    	// Returns the first binding in any column, antecedent or consequent.
+	    	// Returns the first antecedent binding; consequent columns may still hold the
+	    	// existential bindings of an earlier match.
 	    	if(table[var][i] != null)
 	    	{
 	    		return table[var][i];

@@ -71,9 +71,9 @@ public class ActiveTheory
 
                 this.tree = tree;
 
+                // A listed 0 queues none; otherwise each listed number that names a rule counts once.
                 int qsize = 0;
-                if(qset.contains(0)) qsize = 0;
-                else    qsize = qset.size();
+                if(!qset.contains(0)) for(int i=0; i<gtheory.size(); i++) if(qset.contains(i+1)) qsize++;
 
                 this.dRule = new ActiveRule[gtheory.size()-qsize];
                 this.qRule = new ActiveQRule[qsize];
@@ -83,7 +83,7 @@ public class ActiveTheory
                 {
                     Rule dclause = gtheory.elementAt(i);
 
-                    if(qset.contains(i+1))
+                    if(qsize > 0 && qset.contains(i+1))
                     {
                         this.qRule[k] = new ActiveQRule(dclause,tree,this,i+1);
                         this.qued[i] = true;

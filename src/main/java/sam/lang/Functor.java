@@ -77,9 +77,7 @@ public class Functor extends Term {
 		arity = f.arity;
 		index = f.index;
 		setType();
-		// The argument array is typed Functor[], so storing a Variable in it throws
-		// ArrayStoreException.
-		this.args = new Functor[arity];
+		this.args = new Term[arity];
 	}
 
 	public static boolean infixop(String s) {

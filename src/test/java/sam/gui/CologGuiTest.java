@@ -223,6 +223,14 @@ public class CologGuiTest
         assertEquals("<html>depth=300<br>width=2000", c.boundsLabel.getText());
         command(c, "run");
         assertTrue(c.ruleLabel.getText().startsWith("PROOF"));
+        // Cancel keeps the bounds and the tree
+        commandLater(c, "bounds");
+        JTextField cancelled = inDialog(JTextField.class, null);
+        onEdt(() -> cancelled.setText("5"));
+        click("Cancel");
+        assertEquals("<html>depth=300<br>width=2000", c.boundsLabel.getText());
+        assertEquals(300, c.tree.depth);
+        assertEquals(6, c.tree.count);
     }
 
     @Test public void optionsToolbarConsoleScaleAndComplexity() throws Exception
@@ -343,5 +351,9 @@ public class CologGuiTest
         CologApplet missing = applet(new File(folder.getRoot(), "none.geo").toString());
         assertTrue(missing.status.getText(), missing.status.getText().startsWith("java.io.FileNotFoundException"));
         assertEquals(null, missing.tree);
+        CologApplet bad = applet(write("bad.geo", "true => p(a).\np(X) ) => goal.\n").toString());
+        assertTrue(bad.status.getText(), bad.status.getText().startsWith("Parse errors in "));
+        CologApplet malformed = applet("nothere:t.geo");
+        assertTrue(malformed.status.getText(), malformed.status.getText().startsWith("java.net.MalformedURLException"));
     }
 }
