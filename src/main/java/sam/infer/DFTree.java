@@ -9,7 +9,7 @@ import sam.lang.And;
 import sam.lang.Form;
 import sam.lang.FormRule;
 import sam.lang.Theory;
-import sam.util.S;
+import sam.util.IntStack;
 
 /**
  * This class implements an iterative, depth-first,
@@ -59,20 +59,20 @@ public class DFTree {
 	/**
 	 The current pivot position on the stack choices.
 	 **/
-	public S next;
+	public IntStack next;
 
 	/**
 	 A stack for the nodes where choices are offered.  Correlates with next
 	 and stack choices.
 	 **/
-	public S fstack;
+	public IntStack fstack;
 
 	/**
 	 A stack for the quantifier list at a branching node.
 	 Correlates with next and stack choices.
 	 See ActiveTheory.java
 	 **/
-	public S qstack;
+	public IntStack qstack;
 
 	/**
 	 Complexity limit; -1 when unset.
@@ -119,7 +119,7 @@ public class DFTree {
 	/**
 	 Stores the focus value at the time that a choice is made.
 	 */
-	public S cstack;
+	public IntStack cstack;
 
 	/**
 	 The count index from the instance fact array of the current state.
@@ -157,9 +157,9 @@ public class DFTree {
 		branch = new Form[this.depth];
 		branch[0] = TRUTH;
 		choices = new Stack<And[]>();
-		next = new S(50);
-		fstack = new S(50);
-		qstack = new S(50);
+		next = new IntStack(50);
+		fstack = new IntStack(50);
+		qstack = new IntStack(50);
 		count = 0;
 		focus = 0;
 		log = false;
@@ -181,7 +181,7 @@ public class DFTree {
 			fact = new Form[capacity];
 			rule = new int[capacity];
 			inference = new FormRule[capacity];
-			cstack = new S(50);
+			cstack = new IntStack(50);
 			fact[0] = TRUTH;
 			// Parent -1 marks a fact with no recorded parent; findIrrelevant stops its walk on -1.
 			for (int i = 0; i < capacity; i++) {

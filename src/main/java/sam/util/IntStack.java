@@ -3,12 +3,12 @@ package sam.util;
 /**
  * A stack of ints that grows past its initial size.
  */
-public class S
+public class IntStack
 {
     private int[] stack;
     private int   top;
 
-    public S(int initialSize)
+    public IntStack(int initialSize)
     {
         stack = new int[Math.max(initialSize, 1)];
         top   = 0;
