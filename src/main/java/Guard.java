@@ -111,7 +111,6 @@ public class Guard
     // To be called after domIndex()
     {
         int u;
-        theory.iterator();
         for (int n=0; n<theory.size(); n++)
         {
             Rule r = theory.elementAt(n);
@@ -164,10 +163,10 @@ public class Guard
             Functor f = constantMap.get(q);
             for(Rule r : theory)
             {
-                Iterator itr = this.places(f, r).iterator();
+                Iterator<Place> itr = this.places(f, r).iterator();
                 while (itr.hasNext())
                 {
-                    Place p = (Place) itr.next();
+                    Place p = itr.next();
                     int qindex = placeMap.get(p).intValue();
                     table[pindex][qindex] = true;
                     table[qindex][pindex] = true;
@@ -201,14 +200,14 @@ public class Guard
     // If so return the range term.
     {
         if (r.consequent.size() > 1) return null; // 1 possible functional value
-        Iterator itr = r.antecedent.iterator();
+        Iterator<Functor> itr = r.antecedent.iterator();
         while (itr.hasNext())
-        {   Functor f = (Functor) itr.next();
+        {   Functor f = itr.next();
             if (domname.equals(f.name)==false) return null; // must be in the domain list
         }
         itr = (r.consequent.elementAt(0)).iterator();
         while (itr.hasNext())
-        {   Functor f = (Functor) itr.next();
+        {   Functor f = itr.next();
             if (domname.equals(f.name)==false) return null; // must be in the domain list
         }
         return (r.consequent.elementAt(0)).elementAt(0);
@@ -247,10 +246,10 @@ public class Guard
     // index domain functors appearing in r.
     {
         Conjunction a1 = new Conjunction();
-        Iterator itr = r.antecedent.iterator();
+        Iterator<Functor> itr = r.antecedent.iterator();
         while (itr.hasNext())
         {
-            Functor f = (Functor) itr.next();
+            Functor f = itr.next();
             if (domname.equals(f.name))
             {
                 domindex++;
@@ -280,7 +279,7 @@ public class Guard
             Conjunction a2 = new Conjunction();
             while (itr.hasNext())
             {
-                Functor f = (Functor) itr.next();
+                Functor f = itr.next();
                 if (domname.equals(f.name))
                 { domindex++;
                   String name;
@@ -323,9 +322,9 @@ public class Guard
         else name = (domname + domindex);
 
         Conjunction a1 = new Conjunction();
-        for(Iterator it=r.antecedent.iterator(); it.hasNext(); )
+        for(Iterator<Functor> it=r.antecedent.iterator(); it.hasNext(); )
         {
-            Functor f = (Functor) it.next();
+            Functor f = it.next();
             Functor g = new Functor(name,1);
             g.args[0] = f.args[0];
             a1.add(g);
@@ -407,19 +406,19 @@ public class Guard
         Variable xx = new Variable("Z");
         // For each existential domain place p, emits p(Z) -> the conjunction of every universal
         // domain place in p's group applied to Z. A place with no such group member gets no rule.
-        Iterator itr = exidoms.iterator();
+        Iterator<Place> itr = exidoms.iterator();
         while(itr.hasNext())
         {
-            Place p1        = (Place) itr.next();
+            Place p1        = itr.next();
             Functor lhs     = new Functor(p1.name,1);
             lhs.setArg(1,xx);
             Conjunction a1  = new Conjunction();
             a1.add(lhs);
             Conjunction a2  = new Conjunction();
             int m = placeMap.get(p1).intValue();
-            for(Iterator jtr = unidoms.iterator(); jtr.hasNext();)
+            for(Iterator<Place> jtr = unidoms.iterator(); jtr.hasNext();)
             {
-                Place p2        = (Place) jtr.next();
+                Place p2        = jtr.next();
                 int n           = placeMap.get(p2).intValue();
                 if (rowsIntersect(m,n)==false) continue;
                 Functor f       = new Functor(p2.name,1);
@@ -435,15 +434,15 @@ public class Guard
         // fcdoms and fClosures were filled together, one entry per function closure rule, so these
         // two iterators stay paired.
         itr = fcdoms.iterator();
-        Iterator fit = fClosures.iterator();
+        Iterator<Rule> fit = fClosures.iterator();
         while(itr.hasNext())
         {
-            Place p = (Place) itr.next();
-            Rule r = (Rule) fit.next();
+            Place p = itr.next();
+            Rule r = fit.next();
             int m = placeMap.get(p).intValue();
-            for(Iterator jtr = unidoms.iterator(); jtr.hasNext();)
+            for(Iterator<Place> jtr = unidoms.iterator(); jtr.hasNext();)
             {
-                Place p2        = (Place) jtr.next();
+                Place p2        = jtr.next();
                 int n           = placeMap.get(p2).intValue();
                 if (rowsIntersect(m,n)==false) continue;
                 // One copy of the function closure rule per universal domain place in its group.
@@ -460,10 +459,10 @@ public class Guard
     // generic fclosure rule of a given source sort p and r's (arity 1) range.
     {
         Conjunction co1 = new Conjunction();
-        Iterator itr    = r.antecedent.iterator();
+        Iterator<Functor> itr = r.antecedent.iterator();
         while (itr.hasNext())
         {
-            Functor f         = (Functor) itr.next();
+            Functor f         = itr.next();
             Functor g         = new Functor(p.name,1);
             g.args[0]         = f.args[0];
             co1.add(g);
@@ -475,8 +474,7 @@ public class Guard
         b1.add(g);
         Disjunction consequent = new Disjunction();
         consequent.add(b1);
-        Rule r0p              = new Rule(co1, consequent);
-        return r0p;
+        return new Rule(co1, consequent);
     }
 
     //-------------------------------------
@@ -499,9 +497,9 @@ public class Guard
     // Return a set of places at which the variable text occurs within conjunction.
     {
         Orbit q = new Orbit();
-        for(Iterator itr = c.iterator(); itr.hasNext();)
+        for(Iterator<Functor> itr = c.iterator(); itr.hasNext();)
         {
-            Functor f = (Functor) itr.next();
+            Functor f = itr.next();
             Orbit p = places(s,f);
             q.addAll(p);
         }
@@ -542,9 +540,9 @@ public class Guard
     // Return a set of places at which the functor  f occurs within conjunction c.
     {
         Orbit q = new Orbit();
-        for(Iterator itr = c.iterator(); itr.hasNext();)
+        for(Iterator<Functor> itr = c.iterator(); itr.hasNext();)
         {
-            Functor f2       = (Functor) itr.next();
+            Functor f2       = itr.next();
             Orbit p          = places(f,f2);
             q.addAll(p);
         }
@@ -560,10 +558,10 @@ public class Guard
         Orbit q = new Orbit();
         Orbit p = places(f,r.antecedent);
         q.addAll(p);
-        Iterator itr = (r.consequent).iterator();
+        Iterator<Conjunction> itr = r.consequent.iterator();
         while (itr.hasNext())
         {
-            Conjunction c = (Conjunction) itr.next();
+            Conjunction c = itr.next();
             p             = places(f,c);
             q.addAll(p);
         }
@@ -631,7 +629,7 @@ public class Guard
         // Both arguments are required. The output file is the input name with ".gd" appended.
         String filename = args[0].trim();
         String domname  = args[1].trim();
-        String outname  = filename + ".gd";    // ".gd" mnemonic for guarded doman
+        String outname  = filename + ".gd";    // ".gd" mnemonic for guarded domain
         Guard g1        = new Guard(new File(filename),domname);
         try
         {
@@ -651,14 +649,14 @@ public class Guard
     {
         String name;
         int position;
-        int hashish;
+        int hash;
         Place(String name, int position)
         {
             this.name     = name;
             this.position = position;
             // Equality and hashing use only the "name/position" text, for example "dom3/1". Two
             // Places built separately for the same slot therefore act as the same map key.
-            hashish       = (this.name + '/' + String.valueOf(this.position)).hashCode();
+            hash       = (this.name + '/' + String.valueOf(this.position)).hashCode();
         }
 
         public String toString()
@@ -667,11 +665,11 @@ public class Guard
         }
 
         public boolean equals(Object o)
-        {   return ((Place) o).hashish == hashish;
+        {   return ((Place) o).hash == hash;
         }
 
         public int hashCode()
-        {   return hashish;
+        {   return hash;
         }
     }
 
@@ -687,7 +685,7 @@ public class Guard
         {   StringBuffer buf = new StringBuffer();
             buf.append("{");
             for (int i=0; i<this.size(); i++)
-            {   buf.append((Place) this.elementAt(i)).toString();
+            {   buf.append(this.elementAt(i));
                 if (i < this.size()- 1) buf.append(", ");
             }
             buf.append("}");
@@ -751,7 +749,7 @@ public class Guard
         public String toString ()
         {   StringBuffer buf = new StringBuffer();
             buf.append("[");
-            Iterator itr = this.iterator(); // over Orbits
+            Iterator<Orbit> itr = this.iterator();
             while(itr.hasNext())
             {   buf.append(itr.next().toString());
                 buf.append("\n");
