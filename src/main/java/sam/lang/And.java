@@ -1,6 +1,5 @@
 package sam.lang;
 
-import java.util.Stack;
 import java.util.Vector;
 
 /** 
@@ -30,6 +29,5 @@ public class And extends Vector<Form> {
 	}
 
 	public static void main(String[] args) {
-		Stack<Form> fStack = new Stack<Form>();
 	}
 }

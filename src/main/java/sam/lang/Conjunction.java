@@ -22,9 +22,9 @@ public class Conjunction extends Vector<Functor> {
 	 */
 	public String toString() {
 		StringBuffer bfr = new StringBuffer();
-		Iterator it = this.iterator();
+		Iterator<Functor> it = this.iterator();
 		while (it.hasNext()) {
-			bfr.append(((Term) it.next()).toString());
+			bfr.append(it.next().toString());
 			if (it.hasNext())
 				bfr.append(", ");
 		}
@@ -36,9 +36,9 @@ public class Conjunction extends Vector<Functor> {
 	 * index.
 	 */
 	public void indexVariables(HashMap<String, Integer> map) {
-		Iterator it = this.iterator();
+		Iterator<Functor> it = this.iterator();
 		while (it.hasNext()) {
-			((Functor) it.next()).indexVariables(map);
+			it.next().indexVariables(map);
 		}
 	}
 

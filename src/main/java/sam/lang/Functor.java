@@ -40,7 +40,7 @@ public class Functor extends Term {
 	/**
 	 * Overwritten by setType() in every constructor.
 	 */
-	public byte type = 2;
+	public byte type = INFIXPRED;
 
 	public int arity;
 

@@ -68,9 +68,9 @@ public class Rule {
 		A = antecedent.size();
 		int maxS, dS;
 		maxS = 0;
-		Iterator it=consequent.iterator();
+		Iterator<Conjunction> it=consequent.iterator();
 		while(it.hasNext()) { 
-			dS = ((Conjunction) it.next()).size();
+			dS = it.next().size();
 			if (dS > maxS) 
 				maxS = dS;
 		}
@@ -134,7 +134,7 @@ public class Rule {
 		int max=0;
 		int comp;
 		for(int i=0;i<c.size();i++) {
-			comp=complexity((Functor) c.elementAt(i));
+			comp=complexity(c.elementAt(i));
 			if (comp > max)
 				max=comp;
 		}
@@ -199,7 +199,7 @@ public class Rule {
 					return false;
 				for(int j=0;j<consequent.elementAt(i).size();j++) {
 					if (!consequent.elementAt(i).elementAt(j).equals(
-							( (Conjunction) ((Rule) o).consequent.elementAt(i)).elementAt(j)))
+							((Rule) o).consequent.elementAt(i).elementAt(j)))
 						return false;
 				}
 			}
