@@ -640,7 +640,7 @@ public class ActiveRule
 	And disjunction[] = new And[fC.size()];
 	for(int i = 0; i < fC.size(); i++)
 	{
-		disjunction[i] = substitute(fC.elementAt(i));;
+		disjunction[i] = substitute(fC.elementAt(i));
 	}
         return disjunction;
     }

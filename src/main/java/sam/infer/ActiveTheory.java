@@ -40,7 +40,7 @@ public class ActiveTheory
         Functor preference = new Functor("do",0);
         Rule rule = gtheory.elementAt(0);
         boolean clauseFound = false;
-        Vector qset = null;
+        Vector<Integer> qset = null;
         Term[] tset;
         
         // A leading rule of the form do => queue(n, ...) chooses which rules are queued. The
@@ -48,11 +48,11 @@ public class ActiveTheory
         if(rule.antecedent.size() == 1 && rule.antecedent.elementAt(0).equals(preference))
         {
             if(rule.consequent.size() == 1 && rule.consequent.elementAt(0).size() == 1 &&
-                    ((Functor)rule.consequent.elementAt(0).elementAt(0)).name.equals("queue"))
+                    rule.consequent.elementAt(0).elementAt(0).name.equals("queue"))
             {
                 // get active rules from theory
-                tset = ((Functor)rule.consequent.elementAt(0).elementAt(0)).args;
-                qset = new Vector();
+                tset = rule.consequent.elementAt(0).elementAt(0).args;
+                qset = new Vector<Integer>();
                 for(int i=0; i<tset.length; i++)
                 {
                     qset.add(Integer.parseInt(((Functor)tset[i]).name));

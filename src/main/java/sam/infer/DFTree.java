@@ -360,7 +360,7 @@ public class DFTree {
 				// Each conjunct of the chosen case is appended to the branch; count grows on every
 				// branch, focus only on this one.
 				for (int k = 0; k < cases.size(); k++) {
-					consequent = (Form) cases.elementAt(k);
+					consequent = cases.elementAt(k);
 					focus++;
 					count++;
 					// Adds to the tree, not the stack
@@ -464,9 +464,9 @@ public class DFTree {
 		} else {
 			StringBuffer bfr = new StringBuffer();
 			int c;
-			Iterator it = counterModels.iterator();
+			Iterator<Integer> it = counterModels.iterator();
 			while (it.hasNext()) {
-				c = (Integer) it.next();
+				c = it.next();
 				bfr.append("Counter Model @" + c + ":\n");
 				buildModel(c, bfr);
 				bfr.append("---------------------------\n");
@@ -494,7 +494,7 @@ public class DFTree {
 	 Finds indices for clauses with goal or empty as conclusion
 	 **/
 	private Vector<Integer> findTerminals() {
-		Vector v = new Vector();
+		Vector<Integer> v = new Vector<Integer>();
 		// Index 0 holds TRUTH, so scanning includes it harmlessly; requires logging and a non-null
 		// fact for every index up to count.
 		for (int i = 0; i <= count; i++) {
@@ -519,7 +519,7 @@ public class DFTree {
 		// Requires inference[i] to be set for every fact reached through focus links.
 		And and = inference[i].antecedent;
 		for (int k = 0; k < and.size(); k++)
-			setUsed(((Form) and.elementAt(k)).focus, used);
+			setUsed(and.elementAt(k).focus, used);
 	}
 
 	/**
