@@ -85,8 +85,8 @@ public class CologTest
         DFTree T = new DFTree(300, 1000);
         T.setTheory(t);
         // rule 4 has an existential and would be queued without the clause
-        assertTrue(T.activeTheory.qued(2));
-        assertFalse(T.activeTheory.qued(4));
+        assertTrue(T.activeTheory.queued(2));
+        assertFalse(T.activeTheory.queued(4));
         assertEquals(1, T.activeTheory.qRule.length);
         T.clear();
         assertTrue(colog.search("q.geo", t, T, false).contains(", PROOF, "));

@@ -887,7 +887,7 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
   protected void setTheoryList(Theory theory)
   {
     theoryListModel.clear();
-    int colonPosition = 1;
+    int ruleNumber = 1;
     Iterator ir = theory.iterator();
     while(ir.hasNext()) {
       Rule rr = (Rule) ir.next();
@@ -895,12 +895,12 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
       // Numbering starts at 1. A queued rule is shown as "[2] rule" and others as " 2  rule". The
       // line ends in "?" when existential > 0, otherwise ".".
       // A rule is marked queued only when there is an active theory (none after a failed load).
-      boolean qued = tree.activeTheory != null && tree.activeTheory.qued(colonPosition);
-      String start = qued ? "[" : " ";
-      String fin = qued ? "] " : "  ";
-      String bodyHead = start+String.valueOf(colonPosition)+fin+rr.toString() + ex;
+      boolean queued = tree.activeTheory != null && tree.activeTheory.queued(ruleNumber);
+      String start = queued ? "[" : " ";
+      String fin = queued ? "] " : "  ";
+      String bodyHead = start+String.valueOf(ruleNumber)+fin+rr.toString() + ex;
       theoryListModel.addElement(bodyHead);
-      colonPosition++;
+      ruleNumber++;
     }
     // A final "^ " row always follows the rules, so the list is never empty after a repopulate.
     theoryListModel.addElement(NOMATCH);

@@ -25,7 +25,7 @@ public class ActiveTheory
     /**
      * Indexed by rule number minus one; true for rules held in qRule.
      */
-    private   boolean[]          qued;
+    private   boolean[]          queued;
 	/**
 	 * Gives the next branch position holding the same predicate; tree.depth marks the end.
 	 */
@@ -67,7 +67,7 @@ public class ActiveTheory
                 this.removed = gtheory.remove(0);
                 this.geologTheory = gtheory;
 
-                this.qued = new boolean[gtheory.size()];
+                this.queued = new boolean[gtheory.size()];
 
                 this.tree = tree;
 
@@ -86,7 +86,7 @@ public class ActiveTheory
                     if(qsize > 0 && qset.contains(i+1))
                     {
                         this.qRule[k] = new ActiveQRule(dclause,tree,this,i+1);
-                        this.qued[i] = true;
+                        this.queued[i] = true;
                         k++;
                     }
                     else
@@ -102,7 +102,7 @@ public class ActiveTheory
         if(!clauseFound)
         {
             this.geologTheory = gtheory;
-            this.qued = new boolean[gtheory.size()];
+            this.queued = new boolean[gtheory.size()];
             this.tree = tree;
             int qsize = 0;
 
@@ -133,7 +133,7 @@ public class ActiveTheory
                     else
                     {
                         this.qRule[k] = new ActiveQRule(dclause,tree,this,i+1);
-                        this.qued[i] = true;
+                        this.queued[i] = true;
                         k++;
                     }
             }
@@ -187,9 +187,9 @@ public class ActiveTheory
         this.last[Theory.TRUE_INDEX] = 0;
     }
     
-    public boolean qued(int i)
+    public boolean queued(int i)
     {
-        return qued[i-1];
+        return queued[i-1];
     }
     
     public void resetSkolem()
