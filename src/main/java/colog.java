@@ -74,7 +74,6 @@ public class colog
                 theoryfiles    = new File[1];
                 theoryfiles[0] = file;
             }
-            String tf  = null;
             for(loop_index = 0; loop_index < theoryfiles.length; loop_index++)
             {
                 boolean success = true;
@@ -112,7 +111,7 @@ public class colog
         else
         {
             // Constructing Colog opens the GUI, as HELP states.
-            Colog c = new Colog();
+            new Colog();
         }
     }
 
@@ -192,7 +191,7 @@ public class colog
         public boolean accept(File f)
         {
             // Rejects hidden entries only.
-            return f.isHidden() ? false : true;
+            return !f.isHidden();
         }
     }
     //----------------------------------------------------

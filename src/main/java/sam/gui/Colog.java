@@ -343,10 +343,9 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
     String osName = System.getProperty("os.name");
     System.out.println(osName);
     boolean nice = osName.indexOf("Mac") > -1 || osName.indexOf("Linux") > -1;
-    char [] cc = new char [] {'\u2217'};
     // U+2217 on Mac or Linux, plain " * " on other systems.
     if(nice)
-      complexityButton = new JToggleButton(new String(cc));
+      complexityButton = new JToggleButton("\u2217");
     else
       complexityButton = new JToggleButton(" * "); 
     Font old = complexityButton.getFont();
@@ -384,7 +383,6 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
     theoryPane.setSelectionForeground(Color.BLUE);
     theoryPane.setSelectionBackground(Color.lightGray);
     theoryPane.createToolTip();
-    boolean mac = System.getProperty("os.name").indexOf("Mac") > -1;
     String os = System.getProperty("os.name");
     theoryPane.createToolTip();
     String tip = "<html>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;DROP theory file here  to open it ("+os+").<br>"
@@ -393,7 +391,7 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
                  +"&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;[n] means n is queued rule. ";
     theoryPane.setToolTipText(tip);
     theoryPane.setTransferHandler(new DropFileHandler());
-    theoryPane.setFont(new Font(mac ? "monospaced" : "monospaced", Font.PLAIN, 14));
+    theoryPane.setFont(new Font("monospaced", Font.PLAIN, 14));
     theoryPane.setBorder(BorderFactory.createTitledBorder("Geolog Theory"));
 
     // shown in a scroller ...
@@ -430,7 +428,7 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
     // Shown later on the event thread. getLocationOnScreen must follow setVisible, because it
     // throws while the frame is not showing.
     EventQueue.invokeLater(
-       new Thread()
+       new Runnable()
        {
          public void run() {
          Colog.this.setVisible(true);
@@ -888,9 +886,9 @@ public class Colog extends JFrame implements ActionListener, ChangeListener
   {
     theoryListModel.clear();
     int ruleNumber = 1;
-    Iterator ir = theory.iterator();
+    Iterator<Rule> ir = theory.iterator();
     while(ir.hasNext()) {
-      Rule rr = (Rule) ir.next();
+      Rule rr = ir.next();
       String ex = rr.existential > 0 ? "?" : ".";
       // Numbering starts at 1. A queued rule is shown as "[2] rule" and others as " 2  rule". The
       // line ends in "?" when existential > 0, otherwise ".".

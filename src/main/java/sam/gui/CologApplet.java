@@ -73,9 +73,9 @@ public class CologApplet extends JApplet
     Container c=  this.getContentPane();
     c.add("Center", treeScroller);
     c.add("South", status);
-    // The search runs later on the event dispatch thread. The Thread is only used as a Runnable
-    // and is never started. Layout and repaint follow the search so they show the finished tree.
-    EventQueue.invokeLater(new Thread()
+    // The search runs later on the event dispatch thread. Layout and repaint follow the search so
+    // they show the finished tree.
+    EventQueue.invokeLater(new Runnable()
       { public void run() { go(); treePane.setXY(); treePane.repaint(); }
       } );
   }

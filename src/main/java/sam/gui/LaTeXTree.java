@@ -17,8 +17,8 @@ public class LaTeXTree
   { this.treepane= treepane;
     xoffset= 70;
     // precompute slope
-    slope= new double[26];
-    for(int i=0; i<26; i++) slope[i]= (double)dy[i]/dx[i];
+    slope= new double[dx.length];
+    for(int i=0; i<slope.length; i++) slope[i]= (double)dy[i]/dx[i];
   }
 
   /**
@@ -29,7 +29,7 @@ public class LaTeXTree
   private int slope(double s)
   { int best=1;
     double dist=Math.abs(s-slope[1]);
-    for(int i=2; i<26; i++)
+    for(int i=2; i<slope.length; i++)
     { double d=Math.abs(s-slope[i]);
       if (d<dist)
       { dist=d; best=i; }

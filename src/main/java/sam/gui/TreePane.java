@@ -46,9 +46,7 @@ public class TreePane extends JPanel implements ActionListener {
 	private int mousex,mousey;
 	
 	// ------------------------ layout constants --------------------------------
-	static Font font = new 
-		Font(System.getProperty("os.name").indexOf("Mac")>=0?"monospaced":"monospaced", 
-		 Font.PLAIN,14);
+	static Font font = new Font("monospaced", Font.PLAIN,14);
 	static int nodeHeight = 10;
 	/** # of pixels per char**/ 
 	static int charWidth = 8;
@@ -110,9 +108,7 @@ public class TreePane extends JPanel implements ActionListener {
 						else {
 						  // counterModels may be null; that is treated the same as "not a counter
 						  // model".
-						  if (tree.counterModels == null ? false : tree.counterModels.contains(
-							  (Integer)
-						  selected)) 
+						  if (tree.counterModels == null ? false : tree.counterModels.contains(selected)) 
 				  	  			info.setText(" Counter Model ");	
 						  else info.setText(" ");  		
 						}
@@ -269,8 +265,8 @@ public class TreePane extends JPanel implements ActionListener {
 	/**
 	 * This is a linear scan of all nodes, so a full layout takes quadratic time in the node count.
 	 */
-	protected Vector getChildren(int node0) {
-		Vector t = new Vector();
+	protected Vector<Integer> getChildren(int node0) {
+		Vector<Integer> t = new Vector<Integer>();
 		for (int node=0; node<=tree.count; node++)
 			if (tree.parent[node] == node0) t.add(node);
 		return t;
@@ -282,11 +278,11 @@ public class TreePane extends JPanel implements ActionListener {
 	 */
 	private int treeWidth(int node) {
 		int w = width(node)+hGap;
-		Vector children = getChildren(node);
+		Vector<Integer> children = getChildren(node);
 		if (children.isEmpty()) return w;			
 		int wc = 0;
-		for (Iterator i = children.iterator(); i.hasNext();)
-			wc += treewidth[((Integer) i.next()).intValue()];
+		for (Iterator<Integer> i = children.iterator(); i.hasNext();)
+			wc += treewidth[i.next()];
 		return Math.max(w,wc);
 	}
 	
@@ -310,20 +306,20 @@ public class TreePane extends JPanel implements ActionListener {
 		// wide put X at xside+60.
 		X[node] = xside+(treewidth[node]-width(node))/2;
 		Y[node] = y;
-		Vector children = getChildren(node);
+		Vector<Integer> children = getChildren(node);
 		// A single child is centred under its parent's label rather than its span, so a long chain
 		// stays in one vertical column.
 		if (children.size()==1) {
-			int child = ((Integer)children.elementAt(0)).intValue();
+			int child = children.elementAt(0);
 			setXY(child,
 				X[node]+(width(node)-treewidth[child])/2,
 				y+vGap+nodeHeight);
 		}
 		else if (children.size()>1) {
 			int xs = xside;
-			Iterator it = children.iterator();
+			Iterator<Integer> it = children.iterator();
 			while (it.hasNext()) {
-				int child = ((Integer) it.next()).intValue();
+				int child = it.next();
 				// treeWidth is recomputed here; it matches treewidth[child] only because setXY()
 				// filled the array first.
 				int w = treeWidth(child);
@@ -384,7 +380,7 @@ public class TreePane extends JPanel implements ActionListener {
 		else g2.setColor(Color.black);
 		g2.setFont(font);
 		if (tree.counterModels == null ? false : 
-			tree.counterModels.contains((Integer) node)) {
+			tree.counterModels.contains(node)) {
 			// fill the box of a counter model node in red
 			Polygon pg = new Polygon();
 			pg.addPoint(X[node]-5,Y[node]-5);
@@ -415,7 +411,7 @@ public class TreePane extends JPanel implements ActionListener {
 		int x11 = X[node1]+width(node1)/2;
 		// The link endpoints aim from centre to centre, and each end is then clipped to its box by
 		// getAnchor.
-		int y11 = Y[node1]+(nodeHeight+4)/2; // nodeHeight+4 is the hight of the node
+		int y11 = Y[node1]+(nodeHeight+4)/2; // nodeHeight+4 is the height of the node
 		
 		int x12 = X[node2]+width(node2)/2;
 		int y12 = Y[node2]+(nodeHeight+4)/2;
